@@ -28,7 +28,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
                 // The home screen shows no Up button.
-                ab.b(false);
+                ab.setDisplayHomeAsUpEnabled(false);
             }
         } else if (this.classIndex == -1) {
             // Find this activity's position in the list of activity class names

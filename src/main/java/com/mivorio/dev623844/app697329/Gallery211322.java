@@ -516,10 +516,10 @@ public class Gallery211322 extends MivorioActivity implements
                 };
 
                 AlertDialog.Builder rationaleDialogBuilder = new AlertDialog.Builder(this);
-                rationaleDialogBuilder.b(permissionRationale)
-                    .a(listener)
-                    .b(listener);
-                rationaleDialogBuilder.a().show();
+                rationaleDialogBuilder.setMessage(permissionRationale)
+                    .setPositiveButton(android.R.string.ok, listener)
+                    .setNegativeButton(android.R.string.cancel, listener);
+                rationaleDialogBuilder.create().show();
               } else {
                 // No explanation needed; request the permission
                 ActivityCompat.requestPermissions(this,
