@@ -1,0 +1,88 @@
+package com.mivorio.dev623844.app697329;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DashboardTest {
+    private final Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+
+    private RecyclerView grid() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return dashboard.findViewById(R.id.recycler);
+    }
+
+    @Test
+    public void startShowsTheHomeDashboard() {
+        assertEquals("Wallpaper Gallery", dashboard.getTitle().toString());
+        assertEquals(0, dashboard.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        RecyclerView grid = grid();
+        assertTrue(grid.getLayoutManager() instanceof ColumnGridLayoutManager);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("Wallpaper Photos", ((TextView) grid.getChildAt(0)).getText().toString());
+        LinearLayout ads = dashboard.findViewById(R.id.contentAdLayout);
+        assertEquals(1, ads.getChildCount());
+        assertEquals("Ad", ((TextView) ads.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void tappingAnEntryOpensItsScreen() {
+        grid().getChildAt(0).performClick();
+        assertEquals(Gallery211322.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareStartsAChooserNamingTheAppAndItsStorePage() {
+        assertTrue(shadowOf(dashboard).clickMenuItem(R.id.share));
+        Intent chooser = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Wallpaper Gallery"));
+        assertTrue(text, text.contains("details?id=com.mivorio.dev623844.app697329"));
+    }
+
+    @Test
+    public void aboutShowsTheAppNameAndId() {
+        assertTrue(shadowOf(dashboard).clickMenuItem(R.id.about));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("Wallpaper Gallery") && message.contains("697329"));
+    }
+
+    @Test
+    public void anUnknownMenuItemFallsThrough() {
+        assertFalse(dashboard.onOptionsItemSelected(new RoboMenuItem(android.R.id.edit)));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    @Test
+    public void audioItemParcelsAndUnparcels() {
+        Parcel parcel = Parcel.obtain();
+        new AudioItem((byte) 0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertTrue(AudioItem.CREATOR.createFromParcel(parcel) instanceof AudioItem);
+        assertEquals(2, AudioItem.CREATOR.newArray(2).length);
+        parcel.recycle();
+    }
+}
