@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,9 +51,16 @@ public class DashboardTest {
                 shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The item of the dashboard's options menu, as the screen builds it. */
+    private MenuItem menuItem(int id) {
+        Menu menu = new RoboMenu(dashboard);
+        assertTrue(dashboard.onCreateOptionsMenu(menu));
+        return menu.findItem(id);
+    }
+
     @Test
     public void shareStartsAChooserNamingTheAppAndItsStorePage() {
-        assertTrue(shadowOf(dashboard).clickMenuItem(R.id.share));
+        assertTrue(dashboard.onOptionsItemSelected(menuItem(R.id.share)));
         Intent chooser = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -62,7 +72,7 @@ public class DashboardTest {
 
     @Test
     public void aboutShowsTheAppNameAndId() {
-        assertTrue(shadowOf(dashboard).clickMenuItem(R.id.about));
+        assertTrue(dashboard.onOptionsItemSelected(menuItem(R.id.about)));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();

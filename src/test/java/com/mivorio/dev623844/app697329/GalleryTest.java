@@ -10,7 +10,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -250,6 +252,20 @@ public class GalleryTest {
         pick(2, "Set as wallpaper");
         assertArrayEquals(asset("photo_03.jpg"), Files.readAllBytes(exported("wallpaper1.jpg").toPath()));
         assertWallpaperChooserStarted();
+    }
+
+    @Test
+    public void withoutAChooserTheSystemPickerIsUsed() {
+        grantStorage();
+        shadowOf(gallery.getApplication()).checkActivities(true);
+        Intent picker = new Intent(Intent.ACTION_SET_WALLPAPER);
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "picker";
+        info.activityInfo.name = "Picker";
+        shadowOf(gallery.getPackageManager()).addResolveInfoForIntent(picker, info);
+        pick(1, "Set as wallpaper");
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
     }
 
     @Test
