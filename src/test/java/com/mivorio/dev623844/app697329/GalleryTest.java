@@ -104,17 +104,8 @@ public class GalleryTest {
 
     private byte[] asset(String name) throws IOException {
         try (InputStream in = gallery.getAssets().open(DIR + name)) {
-            return readAll(in);
+            return in.readAllBytes();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private int assetColor(String name) throws IOException {
@@ -326,7 +317,7 @@ public class GalleryTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(PROVIDER + DIR + "photo_01.jpg", uri.toString());
         try (InputStream in = gallery.getContentResolver().openInputStream(uri)) {
-            assertArrayEquals(asset("photo_01.jpg"), readAll(in));
+            assertArrayEquals(asset("photo_01.jpg"), in.readAllBytes());
         }
     }
 
