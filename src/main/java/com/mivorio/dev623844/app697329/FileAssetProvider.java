@@ -48,8 +48,8 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // The leading slash is removed because asset paths are relative. For "/img/a.jpg" this
-        // opens "img/a.jpg".
-        String path = uri.getPath().substring(1);
+        // opens "img/a.jpg". A uri with no path gives null and ends in FileNotFoundException.
+        String path = (uri.getPath() == null || uri.getPath().isEmpty()) ? null : uri.getPath().substring(1);
         if (path != null) {
             try {
                 // openFd works only on assets stored uncompressed in the package. Compressed ones
@@ -68,7 +68,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = uri.getPath().substring(1);
+        String path = (uri.getPath() == null || uri.getPath().isEmpty()) ? null : uri.getPath().substring(1);
         if (path != null) {
             try {
                 return this.assetManager.openFd(path);
@@ -81,7 +81,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         boolean sizeUnknown = true;
-        String path = uri.getPath().substring(1);
+        String path = (uri.getPath() == null || uri.getPath().isEmpty()) ? null : uri.getPath().substring(1);
         long fileSize = 0;
         if (path != null) {
             try {

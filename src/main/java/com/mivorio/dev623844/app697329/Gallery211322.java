@@ -286,20 +286,21 @@ public class Gallery211322 extends MivorioActivity implements
             sendBroadcast(mediaScan);
           } catch (IOException e) {
             e.printStackTrace();
+            outputFile.delete();
           }
         }
       }
     }
 
-    // The URI is set before the copy, so it is returned even when the copy throws. A non-null
-    // result does not prove the file exists. Empty path gives null.
+    // The URI is set before the copy, so it is returned even when the copy throws; the partial
+    // file is then deleted. A non-null result does not prove the file exists. Empty path gives null.
     return fileUri;
   }
 
   private String getPhotoPath(int index) {
     final String[] photoNames = getResources()
         .getStringArray(R.array.Gallery211322_photo_files);
-    if (photoNames[index] != "") {
+    if (! "".equals(photoNames[index])) {
       String photoAssetPath
           = "Gallery211322/gallery_697329_623844_211322/" + photoNames[index];
       return photoAssetPath;
@@ -429,7 +430,11 @@ public class Gallery211322 extends MivorioActivity implements
                       wallpaperSetPending = true;
                       AssetManager assetOps = getResources().getAssets();
                       InputStream assetStream = assetOps.open(path);
-                      WallpaperManager.getInstance(this).setStream(assetStream);
+                      try {
+                        WallpaperManager.getInstance(this).setStream(assetStream);
+                      } finally {
+                        assetStream.close();
+                      }
 
                       getString(R.string.Gallery211322_activity_title);
                     } catch(IOException e1) {
@@ -452,7 +457,11 @@ public class Gallery211322 extends MivorioActivity implements
           wallpaperSetPending = true;
           AssetManager assetOps = getResources().getAssets();
           InputStream assetStream = assetOps.open(path);
-          WallpaperManager.getInstance(this).setStream(assetStream);
+          try {
+            WallpaperManager.getInstance(this).setStream(assetStream);
+          } finally {
+            assetStream.close();
+          }
 
           getString(R.string.Gallery211322_activity_title);
         } catch(IOException e) {
