@@ -27,15 +27,15 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Bit 1 of the same flags attribute enables width fitting and bit 2 height fitting; a
         // value of 3 enables both.
-        this.fitWidth = (a.getInt(0, 0) & 1) == 1;
-        this.fitHeight = (a.getInt(0, 0) & 2) == 2;
+        this.fitWidth = (a.getInt(R.styleable.AspectRatioImageView_fit, 0) & 1) == 1;
+        this.fitHeight = (a.getInt(R.styleable.AspectRatioImageView_fit, 0) & 2) == 2;
         // A value of -1 means no anchor, and the anchor search is then skipped.
-        this.anchorId = a.getResourceId(2, -1);
-        this.widthRatio = (double) a.getFloat(3, 1.0f);
-        this.heightRatio = (double) a.getFloat(1, 1.0f);
+        this.anchorId = a.getResourceId(R.styleable.AspectRatioImageView_ratioAnchor, -1);
+        this.widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         a.recycle();
     }
 
