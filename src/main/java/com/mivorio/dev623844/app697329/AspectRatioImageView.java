@@ -41,10 +41,6 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        View.MeasureSpec.getMode(widthMeasureSpec);
-        View.MeasureSpec.getMode(heightMeasureSpec);
-        View.MeasureSpec.getSize(widthMeasureSpec);
-        View.MeasureSpec.getSize(heightMeasureSpec);
         int horizontalPadding = getPaddingLeft() + getPaddingRight();
         int verticalPadding = getPaddingTop() + getPaddingBottom();
         // Padding is taken off first so the fit math works on the content area only.

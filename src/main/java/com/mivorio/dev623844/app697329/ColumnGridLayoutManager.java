@@ -78,7 +78,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 prev = abs;
             }
         } else {
-            recyclerView.getWidth();
             spanCount = requestedSpanCount;
         }
         return spanCount;

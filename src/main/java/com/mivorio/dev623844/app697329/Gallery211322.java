@@ -411,8 +411,6 @@ public class Gallery211322 extends MivorioActivity implements
                 getString(R.string.set_as_chooser_title));
             // NEW_TASK lets the chooser start as its own task.
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-            getString(R.string.Gallery211322_activity_title);
             try {
               startActivity(chooser);
             }
@@ -435,8 +433,6 @@ public class Gallery211322 extends MivorioActivity implements
                       } finally {
                         assetStream.close();
                       }
-
-                      getString(R.string.Gallery211322_activity_title);
                     } catch(IOException e1) {
                       wallpaperSetPending = false;
                       Toast.makeText(this, R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG).show();
@@ -462,8 +458,6 @@ public class Gallery211322 extends MivorioActivity implements
           } finally {
             assetStream.close();
           }
-
-          getString(R.string.Gallery211322_activity_title);
         } catch(IOException e) {
           wallpaperSetPending = false;
           Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
