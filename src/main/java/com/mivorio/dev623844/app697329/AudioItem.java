@@ -8,28 +8,20 @@ import android.os.Parcelable;
  * instance.
  */
 public final class AudioItem implements Parcelable {
-    public static final Creator<AudioItem> CREATOR;
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+        @Override
+        public final AudioItem createFromParcel(Parcel in) {
+            // No fields are read, which matches the empty writeToParcel.
+            return new AudioItem();
+        }
 
-    static {
-        CREATOR = new Creator() {
-            @Override
-            public final Object createFromParcel(Parcel in) {
-                // No fields are read, which matches the empty writeToParcel.
-                return new AudioItem((byte) 0);
-            }
-
-            @Override
-            public final Object[] newArray(int size) {
-                return new AudioItem[size];
-            }
-        };
-    }
+        @Override
+        public final AudioItem[] newArray(int size) {
+            return new AudioItem[size];
+        }
+    };
 
     private AudioItem() {
-    }
-
-    AudioItem(byte unused) {
-        this();
     }
 
     @Override

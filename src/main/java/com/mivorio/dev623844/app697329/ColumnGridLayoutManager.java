@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -28,12 +27,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            View view = this.view;
             if (Build.VERSION.SDK_INT < 16) {
                 // Removed before use so the listener fires only once per registration.
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                this.view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ((GridLayoutManager) this.view.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.requestedSpanCount));
         }
@@ -44,7 +42,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
 
     protected final int computeSpanCount(int requestedSpanCount) {
-        RecyclerView recyclerView = (RecyclerView) this.recyclerViewRef.get();
+        RecyclerView recyclerView = this.recyclerViewRef.get();
         if (recyclerView == null) {
             return requestedSpanCount;
         }

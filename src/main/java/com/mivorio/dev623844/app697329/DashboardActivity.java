@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
     private ImageView bannerView;
@@ -53,7 +52,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // The content ad needs a contentAdLayout in the inflated layout, so super.onCreate must
         // run first.
         if (showsContentAd()) {
-            AdHelper.addContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdHelper.addContentAd(this, findViewById(R.id.contentAdLayout));
         }
         // Called on every create, home screen or not.
         AdHelper.onScreenShown();

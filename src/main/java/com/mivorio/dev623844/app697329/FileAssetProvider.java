@@ -20,7 +20,7 @@ public class FileAssetProvider extends ContentProvider {
     private AssetManager assetManager;
 
     private static String buildErrorMessage(Uri uri) {
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{uri});
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class FileAssetProvider extends ContentProvider {
             // The last path segment serves as both display name and _data.
             cursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         } else {
-            cursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(fileSize), "image/jpeg", uri.getLastPathSegment()});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), fileSize, "image/jpeg", uri.getLastPathSegment()});
         }
         return cursor;
     }

@@ -71,7 +71,7 @@ public class Gallery211322 extends MivorioActivity implements
         if (Gallery211322.wallpaperEnabled || Gallery211322.shareEnabled) {
           itemView.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           // size is the computed column width, so thumbnails are square.
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -301,9 +301,7 @@ public class Gallery211322 extends MivorioActivity implements
     final String[] photoNames = getResources()
         .getStringArray(R.array.Gallery211322_photo_files);
     if (! "".equals(photoNames[index])) {
-      String photoAssetPath
-          = "Gallery211322/gallery_697329_623844_211322/" + photoNames[index];
-      return photoAssetPath;
+      return "Gallery211322/gallery_697329_623844_211322/" + photoNames[index];
     } else {
       return "";
     }
@@ -470,7 +468,7 @@ public class Gallery211322 extends MivorioActivity implements
   public final void loadAds() {
     super.loadAds();
 
-    LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
     AdHelper.loadAd(this, contentAdLayout);
   }
 
@@ -584,7 +582,7 @@ public class Gallery211322 extends MivorioActivity implements
 
     setupActivity();
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
       Display display = wm.getDefaultDisplay();
@@ -596,7 +594,7 @@ public class Gallery211322 extends MivorioActivity implements
           display.getHeight()/3);
 
       columnCount = display.getWidth() / columnWidth;
-      if (columnCount < ((double) display.getWidth() / (double) columnWidth)) {
+      if (columnCount < ((double) display.getWidth() / columnWidth)) {
         columnCount += 1;
       }
       columnWidth = display.getWidth() / columnCount;
@@ -624,7 +622,7 @@ public class Gallery211322 extends MivorioActivity implements
     }
 
     // Request an ad for this activity
-    LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
     AdHelper.loadAd(this, contentAdLayout);
   }
 
@@ -640,8 +638,7 @@ public class Gallery211322 extends MivorioActivity implements
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    boolean result = super.onCreateOptionsMenu(menu);
-    return result;
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override

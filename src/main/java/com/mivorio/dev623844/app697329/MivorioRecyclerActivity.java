@@ -33,7 +33,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
         super.onCreate(savedInstanceState);
         setupActivity();
         entries = getActivityClassNames();
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recycler.addItemDecoration(new SpacingDecoration(this, 4.0f));
         recycler.setAdapter(new RecyclerView.Adapter<EntryHolder>() {

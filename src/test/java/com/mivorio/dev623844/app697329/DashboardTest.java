@@ -89,9 +89,9 @@ public class DashboardTest {
     @Test
     public void audioItemParcelsAndUnparcels() {
         Parcel parcel = Parcel.obtain();
-        new AudioItem((byte) 0).writeToParcel(parcel, 0);
+        AudioItem.CREATOR.createFromParcel(parcel).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        assertTrue(AudioItem.CREATOR.createFromParcel(parcel) instanceof AudioItem);
+        assertNotNull(AudioItem.CREATOR.createFromParcel(parcel));
         assertEquals(2, AudioItem.CREATOR.newArray(2).length);
         parcel.recycle();
     }
