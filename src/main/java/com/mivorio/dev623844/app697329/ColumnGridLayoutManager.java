@@ -27,7 +27,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // Removed before use so the listener fires only once per registration.
                 this.view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {

@@ -68,12 +68,8 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // onOptionsItemSelected.
         MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (item != null) {
-            // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-            item.setShowAsAction(2);
-            if (item != null) {
-                item.setShowAsAction(2);
-                item.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            item.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -256,7 +256,7 @@ public class Gallery211322 extends MivorioActivity implements
         File folder;
         // Both branches resolve to the same Pictures subfolder. The first uses the SDK 8 API, the
         // second builds the path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           folder = new File(Environment.getExternalStoragePublicDirectory(
               Environment.DIRECTORY_PICTURES), File.separator +"Chevron Wallpaper");
         } else {
@@ -359,7 +359,7 @@ public class Gallery211322 extends MivorioActivity implements
 
     // The chooser path runs on SDK 9 and up, or when WallpaperHelper reports chooser support.
     // Otherwise the asset stream goes straight to WallpaperManager.
-    if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isChooserSupported()) {
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isChooserSupported()) {
       if (wallpaperEnabled) {
         /* Build and send an intent to invoke the system app to set
          * the wallpaper for us

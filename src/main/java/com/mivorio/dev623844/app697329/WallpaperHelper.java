@@ -10,7 +10,7 @@ public final class WallpaperHelper {
     }
 
     public static boolean isChooserSupported() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /** Whether an app takes ACTION_SET_WALLPAPER, the system's wallpaper picker. */
