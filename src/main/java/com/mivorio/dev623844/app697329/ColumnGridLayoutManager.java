@@ -56,9 +56,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         Context context = recyclerView.getContext();
         if (DisplayUtils.supportsAdaptiveColumns(context)) {
             // Pick the column count whose column width is closest to the target width
-            int thumbWidth = recyclerView.getWidth();
+            int recyclerWidth = recyclerView.getWidth();
             // Target column width is the screen width split into the requested count.
-            int val = DisplayUtils.getScreenWidth(context) / requestedSpanCount;
+            int targetWidth = DisplayUtils.getScreenWidth(context) / requestedSpanCount;
             int diff = Integer.MAX_VALUE;
             int prev = Integer.MAX_VALUE;
             spanCount = requestedSpanCount;
@@ -66,7 +66,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // match.
             for (int i = 0; i < 9; i++) {
                 int cols = requestedSpanCount + i;
-                int abs = Math.abs((thumbWidth / cols) - val);
+                int abs = Math.abs((recyclerWidth / cols) - targetWidth);
                 if (abs < diff) {
                     spanCount = cols;
                     diff = abs;

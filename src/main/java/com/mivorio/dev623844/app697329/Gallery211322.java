@@ -125,11 +125,11 @@ public class Gallery211322 extends MivorioActivity implements
     public final void onBindViewHolder(PhotoViewHolder photoViewHolder, int position) {
       if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
         String photo_assetPath = "Gallery211322/gallery_697329_623844_211322/"+ photoNames[position];
-        ImageLoadTask it = new ImageLoadTask(photoViewHolder.thumbnail, photo_assetPath);
+        ImageLoadTask task = new ImageLoadTask(photoViewHolder.thumbnail, photo_assetPath);
         // The tag records which asset this view is waiting for. It is cleared when the cache
         // already returned the drawable, so the view needs nothing more.
         photoViewHolder.thumbnail.setTag(photo_assetPath);
-        BitmapDrawable bd = thumbnailCache.loadDrawable(photo_assetPath, it);
+        BitmapDrawable bd = thumbnailCache.loadDrawable(photo_assetPath, task);
         if (bd != null) {
           photoViewHolder.thumbnail.setImageDrawable(bd);
           photoViewHolder.thumbnail.setTag(null);
@@ -176,12 +176,12 @@ public class Gallery211322 extends MivorioActivity implements
     // Copies at most 8192 bytes per read until read returns -1.
     byte[] buffer = new byte[8192];
     int bytesRead;
-    InputStream newFile = null;
+    InputStream source = null;
     OutputStream destination = null;
     try {
-      newFile = new BufferedInputStream(assetDescriptor.createInputStream());
+      source = new BufferedInputStream(assetDescriptor.createInputStream());
       destination = new BufferedOutputStream(new FileOutputStream(destinationFile));
-      while( (bytesRead = newFile.read(buffer)) != -1 ) {
+      while( (bytesRead = source.read(buffer)) != -1 ) {
         destination.write(buffer, 0, bytesRead);
       }
     } catch(IOException e) {
@@ -189,7 +189,7 @@ public class Gallery211322 extends MivorioActivity implements
       throw e;
     } finally {
       try {
-        if(newFile != null) newFile.close();
+        if(source != null) source.close();
         // Closing the buffered output flushes it, so the file is complete only after this runs. An
         // IOException is logged and rethrown to the caller.
         if(destination != null) destination.close();
